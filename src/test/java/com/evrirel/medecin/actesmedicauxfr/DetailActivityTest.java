@@ -2,6 +2,7 @@ package com.evrirel.medecin.actesmedicauxfr;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -89,12 +90,15 @@ public class DetailActivityTest {
     }
 
     @Test
-    public void menuItemShowsItsTitle() {
+    public void menuItemShowsItsTitleAndUpReturnsToMain() {
         DetailActivity activity = detail("ZBQK002");
         Menu menu = new RoboMenu(activity);
         activity.onCreateOptionsMenu(menu);
         activity.onOptionsItemSelected(menu.findItem(R.id.add_tofavorite));
         assertEquals("Ajouter aux favoris", ShadowToast.getTextOfLatestToast());
+
+        // Up is handled only because the manifest names MainActivity as the parent.
+        assertTrue(shadowOf(activity).clickMenuItem(android.R.id.home));
     }
 
     @Test
