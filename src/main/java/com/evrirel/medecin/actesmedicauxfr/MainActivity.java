@@ -61,9 +61,7 @@ public class MainActivity extends AppCompatActivity implements CodesFragment.OnF
             BufferedReader reader = new BufferedReader(new InputStreamReader(getAssets().open("actes.sql"), "UTF-8"));
             String line;
             while ((line = reader.readLine()) != null) {
-                if (!line.isEmpty()) {
-                    db.execSQL(line);
-                }
+                db.execSQL(line);
             }
             reader.close();
         } catch (IOException e) {

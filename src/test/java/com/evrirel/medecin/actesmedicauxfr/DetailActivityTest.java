@@ -3,6 +3,7 @@ package com.evrirel.medecin.actesmedicauxfr;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.evrirel.medecin.actesmedicauxfr.MainActivityTest.text;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -39,10 +40,6 @@ public class DetailActivityTest {
 
     private DetailActivity detail(String code) {
         return detail(new Intent(main, DetailActivity.class).putExtra("id", code));
-    }
-
-    private static String text(DetailActivity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -90,7 +87,7 @@ public class DetailActivityTest {
     }
 
     @Test
-    public void menuItemShowsItsTitleAndUpReturnsToMain() {
+    public void menuItemShowsItsTitleAndUpIsHandled() {
         DetailActivity activity = detail("ZBQK002");
         Menu menu = new RoboMenu(activity);
         activity.onCreateOptionsMenu(menu);

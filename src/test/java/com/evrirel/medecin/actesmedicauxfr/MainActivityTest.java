@@ -3,6 +3,7 @@ package com.evrirel.medecin.actesmedicauxfr;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.widget.ListView;
@@ -40,7 +41,7 @@ public class MainActivityTest {
         return rows;
     }
 
-    private String text(int id) {
+    static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
@@ -64,7 +65,7 @@ public class MainActivityTest {
     @Test
     public void startLoadsSampleRowsOnceAndSwitchesToFavorites() {
         assertEquals(3, activity.mHelper.getNbrRaw());
-        assertEquals("", text(R.id.textViewChapitre));
+        assertEquals("", text(activity, R.id.textViewChapitre));
         activity.findViewById(R.id.buttonHistory).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList("*/*"), rows(activity.findViewById(R.id.ListViewHistory)));
@@ -76,21 +77,21 @@ public class MainActivityTest {
     @Test
     public void browsesByChapterAndCancelClearsIt() {
         pick(R.id.imageButtonList1, CHAPTERS, 0);
-        assertEquals(CHAPTERS.get(0), text(R.id.textViewChapitre));
+        assertEquals(CHAPTERS.get(0), text(activity, R.id.textViewChapitre));
         assertEquals(Arrays.asList("La nomenclature liste les actes remboursables. ", "Chaque acte porte un code de sept caractères. "),
                 rows(activity.findViewById(R.id.ListViewArticles)));
 
         activity.findViewById(R.id.imageButtonList1).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("", text(R.id.textViewChapitre));
+        assertEquals("", text(activity, R.id.textViewChapitre));
     }
 
     @Test
     public void browsesByArticleOfTheChosenChapter() {
         pick(R.id.imageButtonList1, CHAPTERS, 1);
         pick(R.id.imageButtonList2, Arrays.asList("Article 3", "Article 4", "Article 5"), 1);
-        assertEquals("Article 4", text(R.id.textViewArticles));
+        assertEquals("Article 4", text(activity, R.id.textViewArticles));
         assertEquals(Arrays.asList("Les notes précisent la facturation. "), rows(activity.findViewById(R.id.ListViewArticles)));
     }
 
