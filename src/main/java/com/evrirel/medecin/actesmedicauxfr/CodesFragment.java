@@ -32,7 +32,7 @@ private SQLiteDatabase dataBase;
     private ListView lst_articles;
 
     /**
-     * Both start as null and hold the last pick. A cancel resets the matching one to "".
+     * Both start as null and hold the last confirmed pick. A cancel resets the matching one to "".
      */
     private String chapitre,article;
 
@@ -176,10 +176,8 @@ private SQLiteDatabase dataBase;
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 final String strName = arrayAdapter.getItem(which);
-                // The field changes as soon as an item is tapped, before Ok. If the confirm box is
-                // dismissed another way, the label keeps the old chapter while chapitre holds the
-                // new one.
-                chapitre=strName;
+                // The field changes only on Ok, so a confirm box dismissed another way keeps the
+                // chapter that the label shows.
                 AlertDialog.Builder builderInner = new AlertDialog.Builder(getActivity());
                 builderInner.setMessage(strName);
                 builderInner.setTitle(getString(R.string.msg7));
@@ -189,6 +187,7 @@ private SQLiteDatabase dataBase;
                             @Override
                             public void onClick(DialogInterface dialog,int which) {
                                 dialog.dismiss();
+                                chapitre=strName;
                                 txt_chapitres.setText(chapitre);
                                 txt_articles.setText("");
                                 // The chosen chapter comes from a query that skips empty titles,
@@ -236,9 +235,7 @@ private SQLiteDatabase dataBase;
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 final String strName = arrayAdapter.getItem(which);
-                // As with chapters, the field is set on the tap and the label only on Ok.
-                article=strName;
-
+                // As with chapters, the field and the label are set only on Ok.
                 AlertDialog.Builder builderInner = new AlertDialog.Builder(getActivity());
                 builderInner.setMessage(strName);
                 builderInner.setTitle(getString(R. string.msg7));
@@ -248,6 +245,7 @@ private SQLiteDatabase dataBase;
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
+                                article=strName;
                                 txt_articles.setText(article);
                                 // An empty chapter sends displayData to its article branch.
                                 displayData("",article);

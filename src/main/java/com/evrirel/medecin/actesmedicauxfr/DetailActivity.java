@@ -159,6 +159,12 @@ public class DetailActivity extends AppCompatActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mHelper.DB.close();
+    }
+
 
 
 

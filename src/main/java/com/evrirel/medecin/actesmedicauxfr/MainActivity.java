@@ -48,6 +48,12 @@ public class MainActivity extends AppCompatActivity implements CodesFragment.OnF
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mHelper.DB.close();
+    }
+
     private void showFragment(Fragment fragment) {
         getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment).commit();
     }

@@ -1,6 +1,7 @@
 package com.evrirel.medecin.actesmedicauxfr;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static com.evrirel.medecin.actesmedicauxfr.MainActivityTest.text;
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowToast;
 
@@ -44,7 +46,9 @@ public class DetailActivityTest {
 
     @Test
     public void showsTheActAndItsPrices() {
-        DetailActivity activity = detail("DEQP003");
+        ActivityController<DetailActivity> controller = Robolectric.buildActivity(DetailActivity.class,
+                new Intent(main, DetailActivity.class).putExtra("id", "DEQP003")).setup();
+        DetailActivity activity = controller.get();
         assertEquals("DEQP003", text(activity, R.id.textViewCodeActe));
         assertEquals("Électrocardiographie sur au moins 12 dérivations", text(activity, R.id.textViewLibActe));
         assertEquals("Avec compte rendu écrit\nUne fois par jour", text(activity, R.id.textViewNoteActe));
@@ -52,6 +56,10 @@ public class DetailActivityTest {
                 text(activity, R.id.textViewCCAM1), text(activity, R.id.textViewCCAM2), text(activity, R.id.textViewCCAM3),
                 text(activity, R.id.textViewCCAM4), text(activity, R.id.textViewCCAM5), text(activity, R.id.textViewCCAM6),
                 text(activity, R.id.textViewCCAM7), text(activity, R.id.textViewCCAM8)));
+
+        // Closing the screen releases the connection its helper opened.
+        controller.destroy();
+        assertFalse(activity.mHelper.DB.isOpen());
     }
 
     @Test

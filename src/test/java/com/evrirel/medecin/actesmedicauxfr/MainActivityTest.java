@@ -1,6 +1,7 @@
 package com.evrirel.medecin.actesmedicauxfr;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -16,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -70,8 +72,10 @@ public class MainActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList("*/*"), rows(activity.findViewById(R.id.ListViewHistory)));
 
-        // A second start finds the database file and loads nothing again.
-        assertEquals(3, Robolectric.buildActivity(MainActivity.class).setup().get().mHelper.getNbrRaw());
+        // A second start finds the database file and loads nothing again; closing it releases its connection.
+        ActivityController<MainActivity> second = Robolectric.buildActivity(MainActivity.class).setup();
+        assertEquals(3, second.get().mHelper.getNbrRaw());
+        assertFalse(second.destroy().get().mHelper.DB.isOpen());
     }
 
     @Test
@@ -90,6 +94,10 @@ public class MainActivityTest {
     @Test
     public void browsesByArticleOfTheChosenChapter() {
         pick(R.id.imageButtonList1, CHAPTERS, 1);
+        // Another chapter tapped, then its confirm box left with back: the chosen one stays.
+        activity.findViewById(R.id.imageButtonList1).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        ShadowDialog.getLatestDialog().cancel();
         pick(R.id.imageButtonList2, Arrays.asList("Article 3", "Article 4", "Article 5"), 1);
         assertEquals("Article 4", text(activity, R.id.textViewArticles));
         assertEquals(Arrays.asList("Les notes précisent la facturation. "), rows(activity.findViewById(R.id.ListViewArticles)));
