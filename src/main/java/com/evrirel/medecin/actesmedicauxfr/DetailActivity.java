@@ -98,7 +98,7 @@ public class DetailActivity extends AppCompatActivity {
 
                 // The share text is built from the code and label already on screen. It is only
                 // correct after getDetail has filled those views.
-                String homellipsis = TVcodeActe.getText().toString().
+                String shareText = TVcodeActe.getText().toString().
                         concat(":").
                         concat(TVlibActe.getText().toString()).
                         concat("\n\nFourni par l'application:\n").
@@ -107,7 +107,7 @@ public class DetailActivity extends AppCompatActivity {
                 Intent sendIntent = new Intent();
                 sendIntent.setAction(Intent.ACTION_SEND);
                 sendIntent.setType("text/plain");
-                sendIntent.putExtra(Intent.EXTRA_TEXT, homellipsis);
+                sendIntent.putExtra(Intent.EXTRA_TEXT, shareText);
                 startActivity(Intent.createChooser(sendIntent, getString(R.string.msg5)));
 
 
