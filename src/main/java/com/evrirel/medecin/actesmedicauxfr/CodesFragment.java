@@ -89,8 +89,8 @@ private SQLiteDatabase dataBase;
                              Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.fragment_codes, container, false);
-        txt_chapitres = (TextView)view.findViewById(R.id.textViewChapitre);
-        btnList1 = (ImageButton)view.findViewById(R.id.imageButtonList1);
+        txt_chapitres = view.findViewById(R.id.textViewChapitre);
+        btnList1 = view.findViewById(R.id.imageButtonList1);
         btnList1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -98,7 +98,7 @@ private SQLiteDatabase dataBase;
 
             }
         });
-        btnList2 = (ImageButton)view.findViewById(R.id.imageButtonList2);
+        btnList2 = view.findViewById(R.id.imageButtonList2);
         btnList2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -108,8 +108,8 @@ private SQLiteDatabase dataBase;
             }
         });
 
-        txt_articles = (TextView)view.findViewById(R.id.textViewArticles);
-        lst_articles = (ListView)view.findViewById(R.id.ListViewArticles);
+        txt_articles = view.findViewById(R.id.textViewArticles);
+        lst_articles = view.findViewById(R.id.ListViewArticles);
 
 
         return view;

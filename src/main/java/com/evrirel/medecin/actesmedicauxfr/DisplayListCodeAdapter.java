@@ -52,8 +52,8 @@ public class DisplayListCodeAdapter extends BaseAdapter {
             LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = inflater.inflate(R.layout.listlocalcell1, null);
             viewHolder = new Holder();
-            viewHolder.txt_type = (TextView)convertView.findViewById(R.id.textViewZipCodeCell);
-            viewHolder.txt_city = (TextView) convertView.findViewById(R.id.textViewLocalCell);
+            viewHolder.txt_type = convertView.findViewById(R.id.textViewZipCodeCell);
+            viewHolder.txt_city = convertView.findViewById(R.id.textViewLocalCell);
 
             convertView.setTag(viewHolder);
         }
