@@ -71,17 +71,15 @@ public class HistoryFragment extends Fragment {
         // further down in this method.
         userList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
                 if (!codeList.get(position).equals("*/*")) {
                     Intent intent = new Intent(getContext(), DetailActivity.class);
 
 
-                    String action = codeList.get(position);
-
                     // The id is the text before the first ":". Labels may contain further colons
                     // without changing the id.
-                    intent.putExtra("id", action.substring(0, codeList.get(position).indexOf(":")));
+                    intent.putExtra("id", codeList.get(position).substring(0, codeList.get(position).indexOf(":")));
 
                     startActivity(intent);
                 }
